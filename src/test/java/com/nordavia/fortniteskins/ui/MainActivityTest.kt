@@ -1,6 +1,7 @@
 package com.nordavia.fortniteskins.ui
 
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -36,7 +37,7 @@ class MainActivityTest {
     fun gridHoldsOneCellPerRowWithItsFavoriteState() {
         waitUntil { list.childCount == 6 }
         assertEquals(3, (list.layoutManager as GridLayoutManager).spanCount)
-        val favorite = { i: Int -> list.getChildAt(i).requireViewById<View>(R.id.favorite) as android.widget.ImageView }
+        val favorite = { i: Int -> list.getChildAt(i).requireViewById<View>(R.id.favorite) as ImageView }
         // Row 2 is favorite in data.db, row 1 is not.
         assertNotEquals(favorite(0).drawable.constantState, favorite(1).drawable.constantState)
     }
