@@ -11,12 +11,11 @@ import org.apache.maven.artifact.handler.DefaultArtifactHandler
 def pkg = 'com.nordavia.fortniteskins'
 def base = project.basedir
 def target = new File(project.build.directory)
-def db = new File(target, 'databinding')
 def dir = { String name -> def f = new File(target, name); f.mkdirs(); f }
 def rDir = dir('generated-sources/r'), bindingDir = dir('generated-sources/databinding')
 def infoDir = dir('databinding/layout-info'), depArtifacts = dir('databinding/dependency-artifacts')
 def depClassLog = dir('databinding/dependency-class-log')
-dir('databinding/class-log'); dir('databinding/base-log')
+def classLog = dir('databinding/class-log'), baseLog = dir('databinding/base-log')
 
 def aarHandler = new DefaultArtifactHandler('aar')
 aarHandler.addedToClasspath = true
@@ -44,8 +43,8 @@ def writer = new DataBindingBuilder().createJavaFileWriter(bindingDir)
 def layouts = new LayoutXmlProcessor(pkg, writer, { it } as LayoutXmlProcessor.OriginalFileLookup, true)
 layouts.processResources(new LayoutXmlProcessor.ResourceInput(false, new File(base, 'src/main/res'), strippedRes), false, true)
 layouts.writeLayoutInfoFiles(infoDir)
-def args = new LayoutInfoInput.Args(infoDir.listFiles().toList(), [], infoDir, [depClassLog],
-        new File(db, 'class-log'), new File(db, 'base-log'), pkg, false, null, true, false, true)
+def args = new LayoutInfoInput.Args(infoDir.listFiles().toList(), [], infoDir, [depClassLog], classLog, baseLog,
+        pkg, false, null, true, false, true)
 new BaseDataBinder(new LayoutInfoInput(args), { a, b -> pkg } as kotlin.jvm.functions.Function2).generateAll(writer)
 
 def aapt = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',

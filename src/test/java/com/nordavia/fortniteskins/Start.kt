@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.time.Duration
 
 /**
  * Starts the app in Robolectric, its host: not a test (surefire's patterns skip it), run by the
@@ -28,14 +27,10 @@ class Start {
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val splash = activity.requireViewById<View>(R.id.layout_splash)
-        repeat(100) {
-            if (splash.visibility == View.GONE) return@repeat
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
+        waitUntil { splash.visibility == View.GONE }
         // Glide decodes the previews on its own threads and posts them back to the main thread.
         repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
-        println("Splash: " + if (splash.visibility == View.GONE) "gone" else "still shown")
+        println("Splash: gone")
         val list = activity.requireViewById<RecyclerView>(R.id.list)
         println("Skins grid: ${list.adapter!!.itemCount} skins, ${list.childCount} cells on screen")
         printTexts(activity.window.decorView)
