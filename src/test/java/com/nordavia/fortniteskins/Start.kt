@@ -2,17 +2,17 @@ package com.nordavia.fortniteskins
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.nordavia.fortniteskins.ui.activities.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -28,10 +28,10 @@ class Start {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val splash = activity.requireViewById<View>(R.id.layout_splash)
         waitUntil { splash.visibility == View.GONE }
-        // Glide decodes the previews on its own threads and posts them back to the main thread.
-        repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         println("Splash: gone")
         val list = activity.requireViewById<RecyclerView>(R.id.list)
+        // Glide decodes the previews on its own threads and posts them back to the main thread.
+        waitUntil { list.children.all { ((it as ViewGroup).getChildAt(0) as ImageView).drawable != null } }
         println("Skins grid: ${list.adapter!!.itemCount} skins, ${list.childCount} cells on screen")
         printTexts(activity.window.decorView)
         val root = activity.window.decorView
