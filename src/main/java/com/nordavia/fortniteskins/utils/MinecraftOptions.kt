@@ -23,8 +23,9 @@ object MinecraftOptions {
         reader.use {
             it.readLines().forEach { line ->
                 val keyValues = line.split(":")
-                // Each line is read as key:value; text past a second colon is dropped.
-                options[keyValues[0]] = keyValues[1]
+                // Each line is read as key:value; text past a second colon is dropped, and a line
+                // without a colon is skipped.
+                if (keyValues.size > 1) options[keyValues[0]] = keyValues[1]
             }
         }
         return options

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayOutputStream
@@ -45,11 +46,13 @@ class PreviewActivityTest {
     fun tearDown() = resetDatabase()
 
     /** Opens the preview as a user does, from the first cell of the skins grid (skin_1.png). */
-    private fun openFirstSkin(): PreviewActivity {
+    private fun openFirstSkin() = openFirstSkinController().get()
+
+    private fun openFirstSkinController(): ActivityController<PreviewActivity> {
         waitUntil { list.childCount == 6 }
         list.getChildAt(0).performClick()
         val intent = shadowOf(main).nextStartedActivity
-        return Robolectric.buildActivity(PreviewActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PreviewActivity::class.java, intent).setup()
     }
 
     private fun PreviewActivity.click(id: Int) = requireViewById<View>(id).performClick()
@@ -103,6 +106,17 @@ class PreviewActivityTest {
             toast(preview, R.string.permissions_error)
         }
         assertTrue(shadowOf(preview.contentResolver).insertStatements.isEmpty())
+    }
+
+    @Test
+    fun permissionAnswerReachingARecreatedPreviewWritesNothing() {
+        val controller = openFirstSkinController()
+        controller.get().click(R.id.export_to_gallery)
+        val request = shadowOf(controller.get()).lastRequestedPermission
+        val recreated = controller.recreate().get()
+        val granted = intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED)
+        recreated.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
+        assertTrue(shadowOf(recreated.contentResolver).insertStatements.isEmpty())
     }
 
     @Test

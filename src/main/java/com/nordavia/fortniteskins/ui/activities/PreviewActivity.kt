@@ -32,7 +32,7 @@ class PreviewActivity : AppCompatActivity(), PreviewActivityActionHandler {
 
     private lateinit var _binding: ActivityPreviewBinding
     private val viewModel: PreviewActivityViewModel by lazy { ViewModelProvider(this).get(PreviewActivityViewModel::class.java) }
-    private lateinit var permissionCallback: (Boolean) -> Unit
+    private var permissionCallback: ((Boolean) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,12 +51,12 @@ class PreviewActivity : AppCompatActivity(), PreviewActivityActionHandler {
             if (grantResults.isNotEmpty()) {
                 for (result in grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
-                        permissionCallback(false)
+                        permissionCallback?.invoke(false)
                         return
                     }
                 }
-                permissionCallback(true)
-            } else permissionCallback(false)
+                permissionCallback?.invoke(true)
+            } else permissionCallback?.invoke(false)
         }
     }
 
@@ -78,8 +78,8 @@ class PreviewActivity : AppCompatActivity(), PreviewActivityActionHandler {
             val stream = assets.open("skins/${skinEntity.fileNameSkin}")
             val bitmap = BitmapFactory.decodeStream(stream)
             stream.close()
-            saveImage(this, bitmap, "Skins")
-            Toast.makeText(this, R.string.success, Toast.LENGTH_SHORT).show()
+            val saved = saveImage(this, bitmap, "Skins")
+            Toast.makeText(this, if (saved) R.string.success else R.string.error, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -103,7 +103,10 @@ class PreviewActivity : AppCompatActivity(), PreviewActivityActionHandler {
             // The options are parsed before the image is written, and only saved once the keys
             // below are changed.
             val options = MinecraftOptions.parse(optionsDstPath)
-            saveImage(this, bitmap, gameDataPath, "custom.png")
+            if (!saveImage(this, bitmap, gameDataPath, "custom.png")) {
+                Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show()
+                return@checkPermissions
+            }
             // Remember the previous skin type and switch the game to the custom skin
             val oldSkin = options["game_skintypefull"]?.replace("_", ".") ?: "Standard.Dummy"
             options["game_lastcustomskinnew"] = oldSkin
@@ -115,7 +118,7 @@ class PreviewActivity : AppCompatActivity(), PreviewActivityActionHandler {
         }
     }
 
-    private fun saveImage(context: Context, bitmap: Bitmap, folderName: String, fileName: String? = null) {
+    private fun saveImage(context: Context, bitmap: Bitmap, folderName: String, fileName: String? = null): Boolean {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             val values = contentValues()
             values.put(MediaStore.Images.Media.RELATIVE_PATH, "$folderName/"); values.put(
@@ -123,10 +126,14 @@ class PreviewActivity : AppCompatActivity(), PreviewActivityActionHandler {
             )
             val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             if (uri != null) {
-                saveImageToStream(bitmap, context.contentResolver.openOutputStream(uri))
+                if (!saveImageToStream(bitmap, context.contentResolver.openOutputStream(uri))) {
+                    context.contentResolver.delete(uri, null, null)
+                    return false
+                }
                 values.put(MediaStore.Images.Media.IS_PENDING, false)
                 context.contentResolver.update(uri, values, null, null)
             }
+            return uri != null
         } else {
             val directory = File("${Environment.getExternalStorageDirectory()}${File.separator}$folderName")
             if (!directory.exists()) directory.mkdirs()
@@ -134,7 +141,7 @@ class PreviewActivity : AppCompatActivity(), PreviewActivityActionHandler {
             // 1234567.png.
             val fileNameReal = fileName ?: ("${System.currentTimeMillis()}" + ".png")
             val file = File(directory, fileNameReal)
-            saveImageToStream(bitmap, FileOutputStream(file))
+            if (!saveImageToStream(bitmap, FileOutputStream(file))) return false
             val values = contentValues()
             values.put(MediaStore.Images.Media.DATA, file.absolutePath)
             // Only files with generated names are registered with MediaStore. A fixed name, as in
@@ -144,6 +151,7 @@ class PreviewActivity : AppCompatActivity(), PreviewActivityActionHandler {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
                 )
             }
+            return true
         }
     }
 
@@ -157,14 +165,15 @@ class PreviewActivity : AppCompatActivity(), PreviewActivityActionHandler {
         return values
     }
 
-    private fun saveImageToStream(bitmap: Bitmap, outputStream: OutputStream?) {
+    private fun saveImageToStream(bitmap: Bitmap, outputStream: OutputStream?): Boolean {
         // A null stream, which happens when the resolver cannot open the uri, is skipped without
-        // writing. PNG is lossless, so the quality value 100 has no effect.
+        // writing, and counts as a failure. PNG is lossless, so the quality value 100 has no effect.
         if (outputStream != null) try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream); outputStream.close()
+            outputStream.use { return bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        return false
     }
 
     private fun checkPermissions(activity: AppCompatActivity, callback: (Boolean) -> Unit) {
@@ -182,7 +191,7 @@ class PreviewActivity : AppCompatActivity(), PreviewActivityActionHandler {
             ActivityCompat.requestPermissions(
                 activity, permissions, REQUEST_PERMISSIONS
             )
-        } else permissionCallback(true)
+        } else permissionCallback?.invoke(true)
     }
 
     override fun onBackArrowClick() { finish() }
