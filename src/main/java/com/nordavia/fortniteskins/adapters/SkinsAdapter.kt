@@ -12,14 +12,14 @@ import com.nordavia.fortniteskins.ui.fragments.handlers.SkinItemActionHandler
 class SkinsAdapter(private val handler: SkinItemActionHandler) :
     RecyclerView.Adapter<SkinsAdapter.SkinViewItem>() {
     private var data: List<SkinEntity> = listOf()
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SkinsAdapter.SkinViewItem {
-        val _binding = DataBindingUtil.inflate<ViewSkinGridItemBinding>(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SkinViewItem {
+        val binding = DataBindingUtil.inflate<ViewSkinGridItemBinding>(
             LayoutInflater.from(parent.context),
             R.layout.view_skin_grid_item,
             parent,
             false
         )
-        return SkinsAdapter.SkinViewItem(_binding)
+        return SkinViewItem(binding)
     }
 
     override fun onBindViewHolder(holder: SkinViewItem, position: Int) {
@@ -36,14 +36,14 @@ class SkinsAdapter(private val handler: SkinItemActionHandler) :
         this.notifyDataSetChanged()
     }
 
-    class SkinViewItem(private val _binding: ViewSkinGridItemBinding) :
-        RecyclerView.ViewHolder(_binding.root) {
+    class SkinViewItem(private val binding: ViewSkinGridItemBinding) :
+        RecyclerView.ViewHolder(binding.root) {
         fun bind(entity: SkinEntity?, handler: SkinItemActionHandler) {
-            _binding.data = entity
-            _binding.handler = handler
+            binding.data = entity
+            binding.handler = handler
             // Binds immediately rather than next frame, so a recycled row never briefly shows the
             // previous skin.
-            _binding.executePendingBindings()
+            binding.executePendingBindings()
         }
     }
 }

@@ -9,7 +9,7 @@ import java.io.Serializable
  * isFavorite is stored as an integer through BooleanConverter, which getOnlyFavorites filters on.
  */
 @Entity(tableName = "skins")
-data class SkinEntity constructor(
+data class SkinEntity(
     @PrimaryKey(autoGenerate = true) val id: Int,
     @ColumnInfo val fileNamePreview: String,
     @ColumnInfo val fileNameSkin: String,
