@@ -34,11 +34,11 @@ class MainActivity : AppCompatActivity() {
                 duration = 500
                 alpha(0.0f)
                 setListener(object : Animator.AnimatorListener {
-                    override fun onAnimationCancel(p0: Animator) {}
-                    override fun onAnimationRepeat(p0: Animator) {}
-                    override fun onAnimationStart(p0: Animator) {}
+                    override fun onAnimationCancel(animation: Animator) {}
+                    override fun onAnimationRepeat(animation: Animator) {}
+                    override fun onAnimationStart(animation: Animator) {}
                     // Until this runs, the splash stays in the layout at alpha 0.
-                    override fun onAnimationEnd(p0: Animator) { _binding.layoutSplash.visibility = View.GONE }
+                    override fun onAnimationEnd(animation: Animator) { _binding.layoutSplash.visibility = View.GONE }
                 })
             }
         }, 1000)
