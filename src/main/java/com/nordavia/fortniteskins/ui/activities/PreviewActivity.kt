@@ -121,9 +121,8 @@ class PreviewActivity : AppCompatActivity(), PreviewActivityActionHandler {
     private fun saveImage(context: Context, bitmap: Bitmap, folderName: String, fileName: String? = null): Boolean {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             val values = contentValues()
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, "$folderName/"); values.put(
-                MediaStore.Images.Media.IS_PENDING, true
-            )
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, "$folderName/")
+            values.put(MediaStore.Images.Media.IS_PENDING, true)
             val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             if (uri != null) {
                 if (!saveImageToStream(bitmap, context.contentResolver.openOutputStream(uri))) {
@@ -156,9 +155,9 @@ class PreviewActivity : AppCompatActivity(), PreviewActivityActionHandler {
     }
 
     private fun contentValues(): ContentValues {
-        val values = ContentValues(); values.put(MediaStore.Images.Media.MIME_TYPE, "image/png"); values.put(
-            MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000
-        )
+        val values = ContentValues()
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) values.put(
             MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis()
         )
